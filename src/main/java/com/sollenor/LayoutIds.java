@@ -1,0 +1,9 @@
+package com.sollenor;
+
+/**
+ * リソースアクセス用ID群
+ */
+public final class LayoutIds {
+	
+	public static final int noticeLayout = 2130903041;
+}

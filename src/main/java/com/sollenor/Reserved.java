@@ -1,0 +1,4 @@
+package com.sollenor;
+
+public final class Reserved {
+}

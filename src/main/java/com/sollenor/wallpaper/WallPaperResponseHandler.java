@@ -1,0 +1,34 @@
+package com.sollenor.wallpaper;
+
+import com.allelia.lib.parser.ElementHandler;
+
+import java.util.TreeMap;
+
+final class WallPaperResponseHandler extends ElementHandler {
+
+	final WallPaperJSInterface owner;
+	WallPaperResponseHandler(WallPaperJSInterface owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onElement(String name, TreeMap data) {
+		// image : image class 
+		// rootURL : image root URL
+		if(name.equals("image")) {
+			WallPaperImage image = new WallPaperImage(owner);
+			image.imageId = Integer.parseInt((String)data.get("id"));
+			image.width  = Integer.parseInt((String)data.get("width"));
+			image.height = Integer.parseInt((String)data.get("height"));
+			image.aspectRatio = (float)image.width / (float)image.height;
+			image.fileName = (String)data.get("filename");
+			owner.imageDataList.add(image);
+		} else if(name.equals("rootURL")) {
+			owner.rootURL = (String) data.get("url");
+		} else if(name.equals("defaultImageId")) {
+			// ID of the default image
+			owner.defaultImageID = Integer.parseInt((String)data.get("id"));
+		}
+	}
+
+}
