@@ -5,6 +5,7 @@ import com.sollenor.debug.Logger;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
@@ -24,11 +25,23 @@ public final class HttpHelper {
 		
 		DefaultHttpClient client = new DefaultHttpClient(httpParams);
 		try{
-			return client.execute(httpGet, new GetResponseHandler());
+			return client.execute(httpGet, new BasicResponseHandler());
 		}finally{
 			client.getConnectionManager().shutdown();
 		}
 		
+	}
+	
+	/**
+	 * GET with a query string; a failed request gives null.
+	 */
+	public static String get(String url, String params){
+		try{
+			return get(url + "?" + params);
+		}catch(IOException e){
+			Logger.exception("HttpHelper", e);
+			return null;
+		}
 	}
 	
 	public static String post(String url, String params) throws IOException{
@@ -49,7 +62,7 @@ public final class HttpHelper {
 			reqEntity.setChunked(false);
 			reqEntity.setContentType("application/x-www-form-urlencoded");
 			httpPost.setEntity(reqEntity);
-			String response = httpClient.execute(httpPost, new PostResponseHandler());
+			String response = httpClient.execute(httpPost, new BasicResponseHandler());
 			Logger.debug(response);
 			return response;
 		}finally{

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.allelia.lib.image.BitmapLoader;
+import com.allelia.lib.bitmap.BitmapDownloader;
 import com.allelia.lib.network.JSInterfaceBase;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
 
 public class WallPaperJSInterface extends JSInterfaceBase {
 
-	private WallPaperJSInterface(Parcel in) {
+	WallPaperJSInterface(Parcel in) {
 		super(in);
 	}
 
@@ -57,7 +57,7 @@ public class WallPaperJSInterface extends JSInterfaceBase {
 		for (Iterator i = imageDataList.iterator(); i.hasNext();) {
 			WallPaperImage image = (WallPaperImage) i.next();
 			if(image.width == wallpaperWidth && image.height == wallpaperHeight) {
-				return BitmapLoader.load(rootURL + image.fileName);
+				return BitmapDownloader.download(rootURL + image.fileName);
 			}
 		}
 		
@@ -109,7 +109,7 @@ public class WallPaperJSInterface extends JSInterfaceBase {
 		for(int i = 0; i < this.imageDataList.size(); i++){
 			WallPaperImage image = (WallPaperImage) this.imageDataList.get(i);
 			if(image.imageId == defaultImageID) {
-				return BitmapLoader.load(rootURL + image.fileName);
+				return BitmapDownloader.download(rootURL + image.fileName);
 			}
 		}
 		
@@ -120,7 +120,7 @@ public class WallPaperJSInterface extends JSInterfaceBase {
 	private Bitmap CreateFitImage(WallPaperImage image, int width, int height) {
 		// 作業用のビットマップの作成
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
-		Bitmap originalBitmap = BitmapLoader.load(rootURL + image.fileName);
+		Bitmap originalBitmap = BitmapDownloader.download(rootURL + image.fileName);
 		
 		int imageTop = (int) (((float)width / (float)image.width) * image.height);
 		int offsetPosition = (height - imageTop)/2;
@@ -135,7 +135,7 @@ public class WallPaperJSInterface extends JSInterfaceBase {
 	
 	private Bitmap CreateHelfImage(WallPaperImage image) {
 		// 作業用のビットマップの作成
-		Bitmap originalBitmap = BitmapLoader.load(rootURL + image.fileName);
+		Bitmap originalBitmap = BitmapDownloader.download(rootURL + image.fileName);
 		Bitmap bitmap = Bitmap.createBitmap(originalBitmap.getWidth()/2, originalBitmap.getHeight(), Config.ARGB_8888);
 		Rect srcRect = new Rect(image.width/4, 0, image.width*3/4, image.height);
 		Rect targetRect = new Rect(0, 0, originalBitmap.getWidth()/2, originalBitmap.getHeight());

@@ -1,10 +1,10 @@
 package com.sollenor.wallpaper;
 
-import com.allelia.lib.parser.ElementHandler;
+import com.allelia.lib.xml.XmlElementHandler;
 
 import java.util.TreeMap;
 
-final class WallPaperResponseHandler extends ElementHandler {
+final class WallPaperResponseHandler extends XmlElementHandler {
 
 	final WallPaperJSInterface owner;
 	WallPaperResponseHandler(WallPaperJSInterface owner) {

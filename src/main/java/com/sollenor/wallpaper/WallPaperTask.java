@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.allelia.lib.parser.ResponseParser;
+import com.allelia.lib.xml.XmlParser;
 
 import java.io.IOException;
 
@@ -25,7 +25,7 @@ final class WallPaperTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		ResponseParser.parse(((String[])params)[0], new WallPaperResponseHandler(owner));
+		XmlParser.parse(((String[])params)[0], new WallPaperResponseHandler(owner));
 		return owner.GetFitImage();
 	}
 

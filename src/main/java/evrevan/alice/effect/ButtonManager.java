@@ -42,7 +42,7 @@ public final class ButtonManager {
 	public final void dispatchEvent(CanvasHelper canvas) {
 		for (Iterator i = buttons.iterator(); i.hasNext();) {
 			Widget widget = (Widget)(i.next());
-			widget.onWidgetEvent(canvas);
+			widget.draw(canvas);
 		}
 	}
 

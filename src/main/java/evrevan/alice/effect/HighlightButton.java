@@ -18,7 +18,7 @@ public final class HighlightButton extends ColorButton {
 	}
 
 	@Override
-	public final void onWidgetEvent(CanvasHelper canvas) {
+	public final void draw(CanvasHelper canvas) {
 		if (isPressed()) {
 			// Only one shrink effect runs per press; a new one starts after the old one is
 			// removed.
@@ -33,6 +33,6 @@ public final class HighlightButton extends ColorButton {
 			effects.clear();
 		}
 
-		super.onWidgetEvent(canvas);
+		super.draw(canvas);
 	}
 }

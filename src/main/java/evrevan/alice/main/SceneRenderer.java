@@ -25,7 +25,7 @@ public final class SceneRenderer
 	// --------------------------------------------------------------------------
 	// 辞書応用 -----------------------------------------------------------------
 	// --------------------------------------------------------------------------
-	private static String getLabel(final int key) {
+	static String getLabel(final int key) {
 		// テーブル
 		String value = "未実装";
 		switch (key) {
@@ -177,15 +177,15 @@ public final class SceneRenderer
 		int dx = (int) (destX * ZOOM);
 		int dy = (int) (destY * ZOOM);
 		// スロットが読み込まれていない場合は表示しない
-		if (c.slots.loaded[slot] && c.state.blinkState == 0) {
-			c.graphics.drawBitmap(c.slots.bitmaps[slot], dx + c.screen.x, dy + c.screen.y);
+		if (c.slots.loaded[slot] && c.gameData.blinkState == 0) {
+			c.graphics.drawBitmapAt(c.slots.bitmaps[slot], dx + c.screen.left, dy + c.screen.top);
 		}
 		return true;
 	}
 	/** 辞書の「id番」の文字列を描画する */
 	public static boolean drawLabel(final GameContext c, final int id, final int destX, final int destY, final int color, final int flags) {
 		boolean result = false;
-		if (c.state.blinkState == 0) { // 点滅状態じゃないなら
+		if (c.gameData.blinkState == 0) { // 点滅状態じゃないなら
 			// 引数を2倍ズーム時のものに変換
 			int dx = (int) (destX * ZOOM);
 			int dy = (int) (destY * ZOOM);
@@ -198,17 +198,17 @@ public final class SceneRenderer
 				align = Align.LEFT;
 			}
 			c.graphics.setColor(color);
-			c.graphics.drawString(getLabel(id), c.screen.x + dx, c.screen.y + dy, align);
+			c.graphics.drawText(getLabel(id), c.screen.left + dx, c.screen.top + dy, align);
 			// 各種フラグ適用処理(●影)
 			if ((DISP_FLAG_SHADOW & flags) != 0) {
-				int size = c.graphics.getFontHeight();
-				int width = c.graphics.measureText(getLabel(id));
+				int size = c.graphics.getTextHeight();
+				int width = c.graphics.measureTextWidth(getLabel(id));
 				if ((DISP_FLAG_CENTER & flags) != 0) {
-					c.graphics.drawLine((int) (dx + c.screen.x * ZOOM - width / 2), (int) (size + dy + c.screen.y * ZOOM),
-							(int) (dx + c.screen.x * ZOOM + width / 2), (int) (size + dy + c.screen.y * ZOOM));
+					c.graphics.drawLine((int) (dx + c.screen.left * ZOOM - width / 2), (int) (size + dy + c.screen.top * ZOOM),
+							(int) (dx + c.screen.left * ZOOM + width / 2), (int) (size + dy + c.screen.top * ZOOM));
 				} else {
-					c.graphics.drawLine((int) (dx + c.screen.x * ZOOM), (int) (size + dy + c.screen.y * ZOOM),
-							(int) (dx + c.screen.x * ZOOM + width), (int) (size + dy + c.screen.y * ZOOM));
+					c.graphics.drawLine((int) (dx + c.screen.left * ZOOM), (int) (size + dy + c.screen.top * ZOOM),
+							(int) (dx + c.screen.left * ZOOM + width), (int) (size + dy + c.screen.top * ZOOM));
 				}
 			}
 			result = true;
@@ -242,7 +242,7 @@ public final class SceneRenderer
 	// 2倍ズーム対応
 	public static boolean drawString(final GameContext c, final String value, final int destX, final int destY, final int color, final int flags) {
 		boolean result = false;
-		if (c.state.blinkState == 0) { // 点滅状態じゃないなら
+		if (c.gameData.blinkState == 0) { // 点滅状態じゃないなら
 			// 引数を2倍ズーム時のものに変換
 			int dx = (int) (destX * ZOOM);
 			int dy = (int) (destY * ZOOM);
@@ -255,17 +255,17 @@ public final class SceneRenderer
 				align = Align.LEFT;
 			}
 			c.graphics.setColor(color);
-			c.graphics.drawString(value, c.screen.x + dx, c.screen.y + dy, align);
+			c.graphics.drawText(value, c.screen.left + dx, c.screen.top + dy, align);
 			// 各種フラグ適用処理(●影)
 			if ((DISP_FLAG_SHADOW & flags) != 0) {
-				int size = c.graphics.getFontHeight();	// フォントの高さ
-				int width = c.graphics.measureText(value);	// 幅
+				int size = c.graphics.getTextHeight();	// フォントの高さ
+				int width = c.graphics.measureTextWidth(value);	// 幅
 				if ((DISP_FLAG_CENTER & flags) != 0) {
-					c.graphics.drawLine((int) (dx + c.screen.x * ZOOM - width / 2), (int) (size + dy + c.screen.y * ZOOM),
-							(int) (dx + c.screen.x * ZOOM + width / 2), (int) (size + dy + c.screen.y * ZOOM));
+					c.graphics.drawLine((int) (dx + c.screen.left * ZOOM - width / 2), (int) (size + dy + c.screen.top * ZOOM),
+							(int) (dx + c.screen.left * ZOOM + width / 2), (int) (size + dy + c.screen.top * ZOOM));
 				} else {
-					c.graphics.drawLine((int) (dx + c.screen.x * ZOOM), (int) (size + dy + c.screen.y * ZOOM),
-							(int) (dx + c.screen.x * ZOOM + width), (int) (size + dy + c.screen.y * ZOOM));
+					c.graphics.drawLine((int) (dx + c.screen.left * ZOOM), (int) (size + dy + c.screen.top * ZOOM),
+							(int) (dx + c.screen.left * ZOOM + width), (int) (size + dy + c.screen.top * ZOOM));
 				}
 			}
 			result = true;
@@ -289,11 +289,11 @@ public final class SceneRenderer
 	/** クリップ設定 */
 	public static boolean setClip(final GameContext c, final IntRect clip) {
 		if (clip == null) {
-			c.graphics.clearClip();
+			c.graphics.resetClip();
 		} else {
 			IntRect rect = new IntRect(clip);
-			rect.normalize();
-			c.graphics.setClip(rect.toRect());
+			rect.doubleSize();
+			c.graphics.clipRectF(rect.toRectF());
 		}
 		return true;
 	}
@@ -302,10 +302,10 @@ public final class SceneRenderer
 		boolean result = false;
 		if (rect.width >= 0 && rect.height >= 0) {
 			IntRect r = new IntRect(rect);
-			r.normalize();
+			r.doubleSize();
 
 			c.graphics.setColor(color);
-			c.graphics.fillRect(r.toRect());
+			c.graphics.fillRect(r.toRectF());
 			result = true;
 		}
 		return result;
@@ -313,7 +313,7 @@ public final class SceneRenderer
 	public static boolean drawChars(final GameContext c, final char[] chars, final int destX, final int destY, final int color, final int flags) {
 		boolean result = false;
 		
-		if (c.state.blinkState == 0) { //点滅状態じゃないなら
+		if (c.gameData.blinkState == 0) { //点滅状態じゃないなら
 			// 引数を2倍ズーム時のものに変換
 			int dx = (int) (destX * ZOOM);
 			int dy = (int) (destY * ZOOM);
@@ -326,17 +326,17 @@ public final class SceneRenderer
 				align = Align.LEFT;
 			}
 			c.graphics.setColor(color);
-			c.graphics.drawChars(chars, (int) (dx + c.screen.x * ZOOM),	(int) (dy + c.screen.y * ZOOM), align);
+			c.graphics.drawChars(chars, (int) (dx + c.screen.left * ZOOM),	(int) (dy + c.screen.top * ZOOM), align);
 			// 各種フラグ適用処理(●影)
 			if ((DISP_FLAG_SHADOW & flags) != 0) {
-				int size = c.graphics.getFontHeight();
-				int width = c.graphics.measureText(MainUtils.charsToString(chars));
+				int size = c.graphics.getTextHeight();
+				int width = c.graphics.measureTextWidth(MainUtils.charsToString(chars));
 				if ((DISP_FLAG_CENTER & flags) != 0) {
-					c.graphics.drawLine((int) (dx + c.screen.x * ZOOM - width / 2), (int) (size + dy + c.screen.y * ZOOM),
-							(int) (dx + c.screen.x * ZOOM + width / 2), (int) (size + dy + c.screen.y * ZOOM));
+					c.graphics.drawLine((int) (dx + c.screen.left * ZOOM - width / 2), (int) (size + dy + c.screen.top * ZOOM),
+							(int) (dx + c.screen.left * ZOOM + width / 2), (int) (size + dy + c.screen.top * ZOOM));
 				} else {
-					c.graphics.drawLine((int) (dx + c.screen.x * ZOOM), (int) (size + dy + c.screen.y * ZOOM),
-							(int) (dx + c.screen.x * ZOOM + width), (int) (size + dy + c.screen.y * ZOOM));
+					c.graphics.drawLine((int) (dx + c.screen.left * ZOOM), (int) (size + dy + c.screen.top * ZOOM),
+							(int) (dx + c.screen.left * ZOOM + width), (int) (size + dy + c.screen.top * ZOOM));
 				}
 			}
 			result = true;
@@ -376,23 +376,23 @@ public final class SceneRenderer
 	}
 	/** 2倍ズーム対応 */
 	public static boolean setFontSize(final GameContext c, final int type) {
-		int size = c.state.defaultFontSize;
+		int size = c.gameData.defaultFontSize;
 		// 0〜3 は種別も記録する
 		switch (type) {
 		case 0:
-			size = c.state.baseFontSize;
+			size = c.gameData.baseFontSize;
 			c.slots.fontType = type;
 			break;
 		case 1:
-			size = c.state.defaultFontSize;
+			size = c.gameData.defaultFontSize;
 			c.slots.fontType = type;
 			break;
 		case 2:
-			size = c.state.largeFontSize;
+			size = c.gameData.largeFontSize;
 			c.slots.fontType = type;
 			break;
 		case 3:
-			size = c.state.smallFontSize;
+			size = c.gameData.smallFontSize;
 			c.slots.fontType = type;
 			break;
 		case 10:
@@ -402,10 +402,10 @@ public final class SceneRenderer
 			size = SceneRenderer.FONT_SIZE_MEDIUM;
 			break;
 		case 12:
-			size = c.state.largeFontSize;
+			size = c.gameData.largeFontSize;
 			break;
 		case 13:
-			size = c.state.smallFontSize;
+			size = c.gameData.smallFontSize;
 			break;
 		}
 		c.graphics.setTextSize((float) size);

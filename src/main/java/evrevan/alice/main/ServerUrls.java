@@ -58,9 +58,8 @@ public final class ServerUrls {
 			requestUrl = "type=" + "bonus-alice-bu-splitWallpaper";
 			url = HttpHelper.get(url, requestUrl);
 		}
-		// A reply of NG becomes null so callers check only for null; this compares references, not
-		// text.
-		if (url == "NG") {
+		// A reply of NG becomes null so callers check only for null.
+		if ("NG".equals(url)) {
 			url = null;
 		}
 		return url;

@@ -3,6 +3,7 @@ package com.allelia.lib.network;
 import java.io.IOException;
 
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -24,7 +25,7 @@ public final class HttpFetcher {
  
         try {
             // リクエスト実行
-            String response = (String) client.execute(request,new StringResponseHandler());
+            String response = (String) client.execute(request,new BasicResponseHandler());
             //レスポンスを返す
             return response;
         } catch (RuntimeException e) {

@@ -5,6 +5,6 @@ package evrevan.alice.main.struct;
  */
 public final class ByteTables {
 
-	public byte[][] primaryTable;
-	public byte[][] secondaryTable;
+	public byte[][] primary;
+	public byte[][] secondary;
 }

@@ -29,13 +29,13 @@ public final class GameContext {
 	public GameScreen completionListener = null;
 	public int soundChannel = 0;
 	public IntRect dirtyRect = new IntRect();
-	public IntRect viewRect = new IntRect();
+	public IntRect screen = new IntRect();
 	public IntRect cropRect = new IntRect();
 	public Canvas canvas = null;
 	public Bitmap backBuffer = null;
-	public CanvasHelper renderer = null;
-	public ByteTables byteTables;
-	public SpriteBuffers spriteBuffers = new SpriteBuffers();
+	public CanvasHelper graphics = null;
+	public ByteTables images;
+	public SpriteBuffers slots = new SpriteBuffers();
 	public SAVEDATA saveData = new SAVEDATA();
 	public AudioState audio = new AudioState();
 	public EmptyHolder soundManager = new EmptyHolder();

@@ -253,6 +253,20 @@ public final class GameData {
 		public byte[] bytes;
 	
 		public int queueHead;
+
+		public int primaryInput;
+
+		public int secondaryInput;
+
+		public int blinkState;
+
+		public int baseFontSize;
+
+		public int defaultFontSize;
+
+		public int largeFontSize;
+
+		public int smallFontSize;
 	    
 		public GameData() {
 			

@@ -3,7 +3,7 @@ package evrevan.alice.main.struct;
 import android.graphics.Bitmap;
 
 /**
- * bitmaps and loaded hold 9 entries; names and ids hold 3.
+ * bitmaps and loaded hold 9 entries; names and sources hold 3.
  */
 public final class SpriteBuffers {
 
@@ -12,5 +12,6 @@ public final class SpriteBuffers {
 	public Bitmap[] bitmaps = new Bitmap[9];
 	public boolean[] loaded = new boolean[9];
 	public char[][] names = new char[3][4];
-	public int[] ids = new int[3];
+	public int[] sources = new int[3];
+	public int fontType;
 }
