@@ -136,6 +136,7 @@ public final class GameScreen implements GameLifecycle, MediaPlayer.OnCompletion
 
 	private void drawTitle(int flags) {
 		SceneRenderer.drawSlotImage(ctx, 6, 0, 0);
+		ctx.assets.dispatchEvent(ctx.graphics);
 		SceneRenderer.setFontSize(ctx, 2);
 		SceneRenderer.drawLabel(ctx, 58, 0, 60, WHITE, SceneRenderer.DISP_FLAG_CENTER | SceneRenderer.DISP_FLAG_SHADOW);
 		wheel.settle();
@@ -201,6 +202,7 @@ public final class GameScreen implements GameLifecycle, MediaPlayer.OnCompletion
 
 	private void drawQuit() {
 		SceneRenderer.drawSlotImage(ctx, 6, 0, 0);
+		ctx.assets.dispatchEvent(ctx.graphics);
 		SceneRenderer.setFontSize(ctx, 1);
 		SceneRenderer.drawLabel(ctx, 42, 0, 150, WHITE, SceneRenderer.DISP_FLAG_CENTER);
 		SceneRenderer.drawLabel(ctx, 43, 0, 175, WHITE, SceneRenderer.DISP_FLAG_CENTER);
@@ -249,6 +251,7 @@ public final class GameScreen implements GameLifecycle, MediaPlayer.OnCompletion
 		band.width = ctx.screen.width;
 		band.height = 30;
 		SceneRenderer.fillRegion(ctx, band, MainUtils.shadowColor());
+		ctx.assets.dispatchEvent(ctx.graphics);
 		SceneRenderer.setFontSize(ctx, 0);
 		SceneRenderer.drawLabel(ctx, 16 + ctx.stage, 0, 6, WHITE, SceneRenderer.DISP_FLAG_CENTER);
 		SceneRenderer.setFontSize(ctx, 3);
@@ -293,7 +296,6 @@ public final class GameScreen implements GameLifecycle, MediaPlayer.OnCompletion
 			drawQuit();
 			break;
 		}
-		ctx.assets.dispatchEvent(ctx.graphics);
 		if (DebugSuspender.isStarted()) {
 			debugPanel.draw(ctx.graphics);
 		}

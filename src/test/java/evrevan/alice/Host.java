@@ -1,0 +1,144 @@
+package evrevan.alice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import java.time.Duration;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Test helper playing the host's part: the media decoder, the window system's surface (a 480x800
+ * bitmap), the clock that the render loop waits on, and the touch screen.
+ */
+public final class Host implements SurfaceHolder {
+
+	public final Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+	private final Semaphore posted = new Semaphore(0);
+	public ActivityController<MainActivity> controller;
+	public MainActivity activity;
+
+	public static void decodeAnyMedia() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+	}
+
+	/** Starts MainActivity as the launcher does and gives its GameView the surface. */
+	public MainActivity start() {
+		decodeAnyMedia();
+		controller = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
+		activity = controller.get();
+		activity.gameView.surfaceCreated(this);
+		return activity;
+	}
+
+	/** Lets the render loop draw n more frames, advancing the clock it waits on. */
+	public void frames(int n) throws InterruptedException {
+		for (int i = 0; i < n; i++) {
+			do {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			} while (!posted.tryAcquire(100, TimeUnit.MILLISECONDS));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		activity.onTouchEvent(e);
+		e.recycle();
+	}
+
+	/** A tap: down and up at one point. */
+	public void tap(float x, float y) throws InterruptedException {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(2);
+	}
+
+	/** A fast horizontal flick from x1 to x2. */
+	public void flick(float x1, float x2, float y) throws InterruptedException {
+		long down = SystemClock.uptimeMillis();
+		MotionEvent[] events = {
+			MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y, 0),
+			MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, y, 0),
+			MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, x2, y, 0) };
+		for (MotionEvent e : events) {
+			activity.onTouchEvent(e);
+		}
+		frames(2);
+	}
+
+	public void stop() {
+		activity.gameView.surfaceDestroyed(this);
+	}
+
+	@Override
+	public Canvas lockCanvas() {
+		return new Canvas(screen);
+	}
+
+	@Override
+	public Canvas lockCanvas(Rect dirty) {
+		return lockCanvas();
+	}
+
+	@Override
+	public void unlockCanvasAndPost(Canvas canvas) {
+		posted.release();
+	}
+
+	@Override
+	public void addCallback(Callback callback) {
+	}
+
+	@Override
+	public void removeCallback(Callback callback) {
+	}
+
+	@Override
+	public boolean isCreating() {
+		return false;
+	}
+
+	@Override
+	public void setType(int type) {
+	}
+
+	@Override
+	public void setFixedSize(int width, int height) {
+	}
+
+	@Override
+	public void setSizeFromLayout() {
+	}
+
+	@Override
+	public void setFormat(int format) {
+	}
+
+	@Override
+	public void setKeepScreenOn(boolean screenOn) {
+	}
+
+	@Override
+	public Surface getSurface() {
+		return null;
+	}
+
+	@Override
+	public Rect getSurfaceFrame() {
+		return new Rect(0, 0, 480, 800);
+	}
+}
