@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -18,6 +19,8 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import evrevan.alice.main.GameScreen;
 
 /**
  * Test helper playing the host's part: the media decoder, the window system's surface (a 480x800
@@ -65,6 +68,25 @@ public final class Host implements SurfaceHolder {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(2);
+	}
+
+	/** A slow vertical drag from y1 to y2 in the given steps, then the release. */
+	public void drag(float x, float y1, float y2, int steps) throws InterruptedException {
+		long down = SystemClock.uptimeMillis();
+		activity.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y1, 0));
+		for (int i = 1; i <= steps; i++) {
+			activity.onTouchEvent(MotionEvent.obtain(down, down + 400 * i, MotionEvent.ACTION_MOVE, x, y1 + (y2 - y1) * i / steps, 0));
+			frames(1);
+		}
+		activity.onTouchEvent(MotionEvent.obtain(down, down + 400 * steps + 400, MotionEvent.ACTION_UP, x, y2, 0));
+		frames(30);
+	}
+
+	/** The game screen that GameView runs. */
+	public GameScreen game() throws ReflectiveOperationException {
+		Field scene = GameView.class.getDeclaredField("scene");
+		scene.setAccessible(true);
+		return (GameScreen) scene.get(activity.gameView);
 	}
 
 	/** A fast horizontal flick from x1 to x2. */

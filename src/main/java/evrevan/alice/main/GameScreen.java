@@ -57,7 +57,7 @@ public final class GameScreen implements GameLifecycle, MediaPlayer.OnCompletion
 	private final AppListener appListener;
 	private final TouchFlagSetter flickListener;
 	private final DebugPanel debugPanel = new DebugPanel();
-	private CarouselWheel wheel = null;
+	CarouselWheel wheel = null;
 	/** ページ領域のタップ判定（表示はデバッグ時の枠のみ） */
 	private Widget pageArea = null;
 	private final char[] trackName = new char[4];
