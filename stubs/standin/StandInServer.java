@@ -56,6 +56,9 @@ public final class StandInServer implements HttpHandler {
 	/** The notice page that api/dialog.php answers; empty when there is no notice. */
 	public static volatile String notice = "<html><body><h1>Notice</h1><p>Welcome back.</p></body></html>";
 
+	/** Whether the wallpaper bonus is offered; while it is not, getUrl.php answers NG. */
+	public static volatile boolean wallpaperOpen = true;
+
 	private static HttpServer http;
 	private static HttpsServer https;
 
@@ -123,7 +126,7 @@ public final class StandInServer implements HttpHandler {
 			} else if (path.endsWith("/api/dialog.php")) {
 				send(exchange, 200, "text/html; charset=UTF-8", notice.getBytes(StandardCharsets.UTF_8));
 			} else if (path.endsWith("/getUrl.php")) {
-				String answer = "bonus-alice-bu-splitWallpaper".equals(params.get("type")) ? base + "/wallpaper/index.html" : "NG";
+				String answer = wallpaperOpen && "bonus-alice-bu-splitWallpaper".equals(params.get("type")) ? base + "/wallpaper/index.html" : "NG";
 				send(exchange, 200, "text/plain", answer.getBytes(StandardCharsets.UTF_8));
 			} else if (path.endsWith("/getAppliId.php")) {
 				send(exchange, 200, "text/plain", UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8));
