@@ -1,6 +1,7 @@
 package evrevan.alice.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,28 @@ public class GameTest {
 		host.frames(2);
 		assertEquals(GameScreen.MODE_TITLE, game.ctx.mode);
 		assertEquals(TITLE, pixel());
+
+		host.tap(240, 330);
+		assertEquals(GameScreen.MODE_CHAPTER, game.ctx.mode);
+		host.flick(400, 80, 300);
+		assertEquals("a left flick turns the page too", GameScreen.MODE_TITLE, game.ctx.mode);
+	}
+
+	@Test
+	public void quitAsksFirstAndYesFinishes() throws Exception {
+		host.start();
+		host.frames(2);
+		scrollItems(-1);
+		host.tap(240, 330);
+		assertEquals(GameScreen.MODE_QUIT, host.game().ctx.mode);
+		host.tap(340, 480);
+		assertEquals("no goes back to the title", GameScreen.MODE_TITLE, host.game().ctx.mode);
+		assertFalse(host.activity.isFinishing());
+
+		scrollItems(-1);
+		host.tap(240, 330);
+		host.tap(140, 480);
+		assertTrue(host.activity.isFinishing());
 	}
 
 	@Test
