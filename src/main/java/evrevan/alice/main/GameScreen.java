@@ -54,6 +54,7 @@ public final class GameScreen implements GameLifecycle, MediaPlayer.OnCompletion
 
 	final GameContext ctx = new GameContext();
 	private final Context context;
+	// ディスパッチャは弱参照で持つので、ここで保持する
 	private final AppListener appListener;
 	private final TouchFlagSetter flickListener;
 	private final DebugPanel debugPanel = new DebugPanel();
