@@ -77,10 +77,12 @@ public class WebViewActivityTest {
 	}
 
 	@Test
-	public void getParametersGoInTheQueryAndNoUrlFinishes() {
+	public void connectTypesLoadTheirWayAndNoUrlFinishes() {
 		WebViewActivity activity = open(new Intent().putExtra("URL", PAGE).putExtra("CONNECTTYPE", "GET").putExtra("GETPARM", "a=1"));
 		assertEquals(PAGE + "?a=1", shadowOf(top(activity)).getLastLoadedUrl());
 		assertTrue(open(new Intent()).isFinishing());
+		WebViewActivity posted = open(new Intent().putExtra("URL", PAGE).putExtra("CONNECTTYPE", "POST").putExtra("POSTPARM", "a=1"));
+		assertNull("a POST is posted, not loaded", shadowOf(top(posted)).getLastLoadedUrl());
 	}
 
 	@Test
