@@ -19,6 +19,8 @@ import android.webkit.WebView;
 import java.io.File;
 import java.util.ArrayList;
 
+import com.sollenor.wallpaper.WallPaperJSInterface;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -139,7 +141,7 @@ public class WebViewActivityTest {
 
 	@Test
 	public void interfacesSurviveAParcelRoundTrip() {
-		JSInterfaceBase[] interfaces = { new DataIOJSInterface("io"), new ApplicationInfoJSInterface("app") };
+		JSInterfaceBase[] interfaces = { new DataIOJSInterface("io"), new ApplicationInfoJSInterface("app"), new WallPaperJSInterface("wp") };
 		for (JSInterfaceBase original : interfaces) {
 			Parcel parcel = Parcel.obtain();
 			parcel.writeParcelable(original, 0);
