@@ -59,8 +59,6 @@ public final class GameScreen implements GameLifecycle, MediaPlayer.OnCompletion
 	private final TouchFlagSetter flickListener;
 	private final DebugPanel debugPanel = new DebugPanel();
 	CarouselWheel wheel = null;
-	/** ページ領域のタップ判定（表示はデバッグ時の枠のみ） */
-	private Widget pageArea = null;
 	private final char[] trackName = new char[4];
 
 	public GameScreen(GameView view) {
@@ -229,7 +227,8 @@ public final class GameScreen implements GameLifecycle, MediaPlayer.OnCompletion
 		ctx.mode = MODE_CHAPTER;
 		ctx.stage = chapter;
 		ctx.images.primary = readImages(ServerUrls.stageRawIds[chapter]);
-		pageArea = new DebugHighlight(new RectF(0, 0, 480, 700));
+		// ページ領域のタップ判定（表示はデバッグ時の枠のみ）
+		Widget pageArea = new DebugHighlight(new RectF(0, 0, 480, 700));
 		pageArea.addListener(new FlagOrListener(ctx));
 		ctx.assets.addButton(pageArea);
 		addButton("save", new RectF(20, 710, 220, 780)).addListener(new FlagOrListener(ctx, FLAG_SAVE));
