@@ -328,6 +328,7 @@ public final class GameScreen implements GameLifecycle, MediaPlayer.OnCompletion
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
+		ctx.audio.musicSlot.playState = 3;
 		SoundController.resumeMusic(ctx);
 	}
 }

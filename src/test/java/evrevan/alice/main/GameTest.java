@@ -107,6 +107,8 @@ public class GameTest {
 		host.tap(240, 450);
 		assertEquals(ShadowMediaPlayer.State.STARTED, music.getState());
 		assertEquals(1, SAVEDATA.load(context).appstatus[1]);
+		host.frames(8);
+		assertEquals("the track repeats", ShadowMediaPlayer.State.STARTED, music.getState());
 
 		host.tap(240, 450);
 		assertEquals(0, SAVEDATA.load(context).appstatus[1]);
