@@ -1,12 +1,8 @@
 package com.android.vending.licensing;
 
 /**
- * Stand-in for the licence library's policy (not served by any registry). It allows nothing
- * until a server says so, and the stand-in server never does.
+ * Stand-in for the licence library's policy (not served by any registry). It holds nothing: the
+ * checker stand-in refuses every check.
  */
 public final class n {
-
-	public boolean allowAccess() {
-		return false;
-	}
 }
