@@ -88,7 +88,7 @@ public final class StandInServer implements HttpHandler {
 	}
 
 	private static SSLContext serverContext() throws IOException {
-		try (InputStream in = new FileInputStream(System.getProperty("standin.keystore", "stubs/server.jks"))) {
+		try (InputStream in = new FileInputStream("stubs/server.jks")) {
 			KeyStore keyStore = KeyStore.getInstance("JKS");
 			keyStore.load(in, "changeit".toCharArray());
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());

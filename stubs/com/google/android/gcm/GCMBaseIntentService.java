@@ -12,15 +12,8 @@ public abstract class GCMBaseIntentService extends IntentService {
 
 	public static final String ACTION_MESSAGE = "com.google.android.c2dm.intent.RECEIVE";
 
-	private final String[] senderIds;
-
 	protected GCMBaseIntentService(String... senderIds) {
 		super("GCMIntentService-" + (senderIds.length > 0 ? senderIds[0] : ""));
-		this.senderIds = senderIds;
-	}
-
-	protected String[] getSenderIds(Context context) {
-		return senderIds;
 	}
 
 	@Override

@@ -32,9 +32,6 @@ public final class GoogleCloudMessaging {
 		if (closed) {
 			throw new IOException("GoogleCloudMessaging is closed");
 		}
-		if (senderIds == null || senderIds.length == 0) {
-			throw new IOException("INVALID_SENDER");
-		}
 		registrationId = UUID.randomUUID().toString();
 		return registrationId;
 	}
