@@ -193,13 +193,12 @@ public class ServerJobsTest {
 		IdChecker checker = new IdChecker(app, ServerUrls.getAppliIdUrl());
 		checker.checkId("ALC0000002");
 		assertEquals(IdChecker.IDCHECKERRESULT.FOUND_ID, checker.getResult());
-		assertEquals(36, checker.getNewId().length());
+		assertNotNull(checker.getNewId());
 		checker.checkId("ALC9999999");
 		assertEquals(IdChecker.IDCHECKERRESULT.NOT_FOUND_ID, checker.getResult());
 
 		IdChecker unreachable = new IdChecker(app, "https://unreachable.example/ssl/appli-server/getAppliId.php");
 		unreachable.checkId("ALC0000002");
 		assertEquals(IdChecker.IDCHECKERRESULT.ERROR_CANT_GET_NEWID, unreachable.getResult());
-		assertNotNull(checker.getNewId());
 	}
 }

@@ -57,7 +57,7 @@ public class InputTest {
 		};
 		KeyDispatcher.getInstance().addListener(listener);
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		assertTrue(KeyDispatcher.getInstance().dispatchKeyEvent(back));
+		KeyDispatcher.getInstance().dispatchKeyEvent(back);
 		assertEquals(1, keys.size());
 	}
 

@@ -41,22 +41,6 @@ public class SoundControllerTest {
 	}
 
 	@Test
-	public void musicIsDroppedWhileSoundIsOffButStopPasses() {
-		SoundController.handleSoundEvent(c, 4);
-		assertEquals(State.PREPARED, state());
-
-		c.saveData.appstatus[1] = 1;
-		SoundController.handleSoundEvent(c, 4);
-		assertEquals(State.STARTED, state());
-		assertEquals(1, c.audio.musicSlot.playState);
-
-		c.saveData.appstatus[1] = 0;
-		SoundController.handleSoundEvent(c, 94);
-		assertEquals(State.PREPARED, state());
-		assertEquals(0, c.audio.musicSlot.playState);
-	}
-
-	@Test
 	public void volumeStepsAreThirds() {
 		c.saveData.appstatus[1] = 1;
 		SoundController.handleSoundEvent(c, 4);

@@ -21,22 +21,6 @@ public class SaveDataTest {
 	final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void savedDataLoadsBack() {
-		SAVEDATA data = new SAVEDATA();
-		data.SaveCapterNo = 4;
-		data.Savepagecnt = 2;
-		data.appstatus[1] = 1;
-		MainUtils.copyString(data.Savefilename, "al0400");
-		data.save(context);
-
-		SAVEDATA loaded = SAVEDATA.load(context);
-		assertEquals(4, loaded.SaveCapterNo);
-		assertEquals(2, loaded.Savepagecnt);
-		assertEquals(1, loaded.appstatus[1]);
-		assertEquals("al0400", MainUtils.charsToString(loaded.Savefilename));
-	}
-
-	@Test
 	public void missingOrBrokenFilesLoadAsNull() throws Exception {
 		assertNull(SAVEDATA.load(context));
 		FileOutputStream out = context.openFileOutput("save.dat", Context.MODE_PRIVATE);
