@@ -112,8 +112,9 @@ public final class StandInServer implements HttpHandler {
 			requests.add(host + " " + path);
 			Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
 			if ("POST".equals(exchange.getRequestMethod())) {
-				params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+				params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 			}
+			int[] image = image(path);
 			String base = (exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https://" : "http://") + host;
 			if (path.endsWith("/push/regist.php")) {
 				String token = params.get("device_token");
@@ -134,8 +135,8 @@ public final class StandInServer implements HttpHandler {
 				send(exchange, 200, "text/html; charset=UTF-8", wallpaperPage(base).getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/wallpaper/list.xml")) {
 				send(exchange, 200, "text/xml; charset=UTF-8", wallpaperList(base).getBytes(StandardCharsets.UTF_8));
-			} else if (path.startsWith("/wallpaper/images/") && image(path) != null) {
-				send(exchange, 200, "image/png", png(image(path)));
+			} else if (image != null) {
+				send(exchange, 200, "image/png", png(image));
 			} else {
 				send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			}
@@ -162,9 +163,8 @@ public final class StandInServer implements HttpHandler {
 	}
 
 	private static int[] image(String path) {
-		String name = path.substring("/wallpaper/images/".length());
 		for (int[] image : WALLPAPERS) {
-			if (name.equals(image[0] + ".png")) {
+			if (path.equals("/wallpaper/images/" + image[0] + ".png")) {
 				return image;
 			}
 		}
@@ -196,16 +196,6 @@ public final class StandInServer implements HttpHandler {
 			}
 		}
 		return params;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
