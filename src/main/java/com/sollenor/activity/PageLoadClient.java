@@ -1,6 +1,7 @@
 package com.sollenor.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -48,7 +49,11 @@ final class PageLoadClient extends WebViewClient {
 		} else {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Logger.exception("shouldOverrideUrlLoading", e);
+			}
 			return true;
 		}
 	}

@@ -48,5 +48,8 @@ public class WebAccessTest {
 		Intent outside = shadowOf(access).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, outside.getAction());
 		assertEquals("mailto:alice@example", outside.getDataString());
+
+		shadowOf(access.getApplication()).checkActivities(true);
+		assertTrue("no app for the scheme: no crash", shadowOf(window).getWebViewClient().shouldOverrideUrlLoading(window, "unknown-app://open"));
 	}
 }

@@ -29,7 +29,7 @@ public final class DataIOJSInterface extends JSInterfaceBase {
     private static File resolveInFilesDir(final String filesDir,final String filename) {
     	try {
     		final String base=new File(filesDir).getCanonicalPath();
-    		final File target=new File(filesDir+filename).getCanonicalFile();
+    		final File target=new File(filesDir,filename).getCanonicalFile();
     		if(!target.getPath().startsWith(base+File.separator)) {
     			return null;
     		}
@@ -61,6 +61,12 @@ public final class DataIOJSInterface extends JSInterfaceBase {
 		    	ret= new String(inBuffer);
 			} catch (IOException e) {
 				ret=null;
+			} finally {
+				try {
+					infile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			ret=null;
@@ -83,6 +89,12 @@ public final class DataIOJSInterface extends JSInterfaceBase {
                 ret=true;
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					outfile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -1,9 +1,11 @@
 package com.allelia.lib.network;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -40,12 +42,19 @@ final class PageClient extends WebViewClient {
         boolean ret = false ;
         
         //http://またはhttps://から始まっているかチェック
+        //最初のページと別のホストは、スクリプトブリッジを渡さないようブラウザで開く
+        final String host = Uri.parse(this.webActivity.getIntent().getStringExtra("URL")).getHost();
         if( (!url.startsWith("http://")) &&
-            (!url.startsWith("https://"))  ) {
-	        //どちらでも始まっていなかった場合はブラウザ起動
+            (!url.startsWith("https://")) ||
+            !TextUtils.equals(Uri.parse(url).getHost(), host) ) {
+	        //どちらでも始まっていないか別ホストの場合はブラウザ起動
         	final Uri uri = Uri.parse(url);
         	final Intent i = new Intent(Intent.ACTION_VIEW, uri);
-        	this.hostActivity.startActivity(i);
+        	try {
+        		this.hostActivity.startActivity(i);
+        	} catch (ActivityNotFoundException e) {
+        		Log.e("WebView", "No activity for " + url);
+        	}
             ret = true ;
         }
 

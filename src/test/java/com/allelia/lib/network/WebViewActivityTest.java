@@ -110,7 +110,11 @@ public class WebViewActivityTest {
 		Intent outside = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, outside.getAction());
 		assertEquals("market://details?id=x", outside.getDataString());
-		assertFalse(shadowOf(top(activity)).getWebViewClient().shouldOverrideUrlLoading(top(activity), PAGE));
+		assertFalse(shadowOf(top(activity)).getWebViewClient().shouldOverrideUrlLoading(top(activity), "https://app-server.example/wallpaper/2.html"));
+		assertTrue("another site gets no bridges", shadowOf(top(activity)).getWebViewClient().shouldOverrideUrlLoading(top(activity), "https://other.example/"));
+		assertEquals("https://other.example/", shadowOf(activity).getNextStartedActivity().getDataString());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		assertTrue("no app for the scheme: no crash", shadowOf(top(activity)).getWebViewClient().shouldOverrideUrlLoading(top(activity), "unknown-app://open"));
 
 		assertTrue(shadowOf(activity).clickMenuItem(1));
 		assertTrue(activity.isFinishing());
@@ -120,7 +124,7 @@ public class WebViewActivityTest {
 	public void bridgesSaveLoadAndDescribeTheApp() {
 		WebViewActivity activity = open(page());
 		DataIOJSInterface io = (DataIOJSInterface) shadowOf(top(activity)).getJavascriptInterface("ioJSInterface");
-		assertTrue(io.save("/notes.txt", "hello"));
+		assertTrue("a plain name", io.save("notes.txt", "hello"));
 		assertEquals("hello", io.load("/notes.txt"));
 		assertTrue(new File(activity.getFilesDir(), "notes.txt").exists());
 		assertFalse("a name that leaves the files dir", io.save("/../escape.txt", "x"));
