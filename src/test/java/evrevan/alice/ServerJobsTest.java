@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -138,14 +140,23 @@ public class ServerJobsTest {
 
 	@Test
 	public void theNoticeShowsTheServersPageAndClosesOnItsButton() throws Exception {
-		DialogFragment notice = awaitNotice(startAndRegister());
+		MainActivity activity = startAndRegister();
+		DialogFragment notice = awaitNotice(activity);
 		assertTrue(notice.getDialog().isShowing());
 		WebView page = (WebView) notice.getView().findViewById(ViewIds.webViewId);
 		View content = (View) page.getParent();
 		assertEquals(Color.argb(255, 115, 0, 26), ((ColorDrawable) content.getBackground()).getColor());
 		assertEquals("http://service.example/api/dialog.php", shadowOf(page).getLastLoadedUrl());
 
-		content.findViewById(ViewIds.closeButtonId).performClick();
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(activity, state);
+		MainActivity restored = Robolectric.buildActivity(MainActivity.class).create(state).start().resume().visible().get();
+		notice = (DialogFragment) restored.getSupportFragmentManager().findFragmentByTag("dialog");
+		page = (WebView) notice.getView().findViewById(ViewIds.webViewId);
+		assertEquals("the restored notice", "http://service.example/api/dialog.php", shadowOf(page).getLastLoadedUrl());
+		assertEquals(Color.argb(255, 115, 0, 26), ((ColorDrawable) ((View) page.getParent()).getBackground()).getColor());
+
+		((View) page.getParent()).findViewById(ViewIds.closeButtonId).performClick();
 		idle(100);
 		assertNull(notice.getDialog());
 	}

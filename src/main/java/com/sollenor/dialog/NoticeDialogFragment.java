@@ -39,12 +39,22 @@ public final class NoticeDialogFragment extends DialogFragment {
 	private WebView webView;
 
 	/**
+	 * 再生成用のコンストラクタ（URLと背景色は引数から戻す）
+	 */
+	public NoticeDialogFragment() {
+	}
+
+	/**
 	 * コンストラクタ
 	 */
 	public NoticeDialogFragment(String url, int backgroundColor) {
 		
 		this.url = url;
 		this.backgroundColor = backgroundColor;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		args.putInt("backgroundColor", backgroundColor);
+		setArguments(args);
 	}
 	
 	/**
@@ -93,6 +103,8 @@ public final class NoticeDialogFragment extends DialogFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		this.url = getArguments().getString("url");
+		this.backgroundColor = getArguments().getInt("backgroundColor");
 		
 		//スタイル
 		setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar);
