@@ -18,7 +18,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	/** サーフェイスホルダ */
 	private SurfaceHolder surfaceHolder = null;
 	/** 描画用スレッド */
-	private Thread renderThread = null;
+	private volatile Thread renderThread = null;
         private long lastFrameTime = 0;
 
 	/** フレーム時間 */
@@ -30,7 +30,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	/** 実行中のシーン */
 	private GameLifecycle scene = null;
         
-        private boolean visible = false;
+        private volatile boolean visible = false;
 
 	/** 描画ループ */
 	@Override
@@ -106,9 +106,16 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	 */
 	@Override
 	public final void surfaceDestroyed(SurfaceHolder holder) {
-		// Does not wait for the thread to exit, so a frame may still be drawing while the surface
-		// goes away.
+		// Waits for the thread to exit, so no frame is still drawing while the surface goes away.
+		Thread thread = renderThread;
 		renderThread = null;
+		if (thread != null) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		Logger.info("surfaceDestroyed");
 	}
 

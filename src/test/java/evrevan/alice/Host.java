@@ -42,8 +42,20 @@ public final class Host implements SurfaceHolder {
 		decodeAnyMedia();
 		controller = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
 		activity = controller.get();
-		activity.gameView.surfaceCreated(this);
+		createSurface();
 		return activity;
+	}
+
+	/** Gives the GameView the surface, as the window system does. */
+	public void createSurface() {
+		activity.gameView.surfaceCreated(this);
+	}
+
+	/** The thread that GameView draws on now. */
+	public Thread renderThread() throws ReflectiveOperationException {
+		Field field = GameView.class.getDeclaredField("renderThread");
+		field.setAccessible(true);
+		return (Thread) field.get(activity.gameView);
 	}
 
 	/** Lets the render loop draw n more frames, advancing the clock it waits on. */
@@ -102,8 +114,22 @@ public final class Host implements SurfaceHolder {
 		frames(2);
 	}
 
-	public void stop() {
+	/** Takes the surface away while the clock moves on, so the render loop can end. */
+	public void stop() throws InterruptedException {
+		Thread clock = new Thread(() -> {
+			try {
+				while (true) {
+					Thread.sleep(10);
+					SystemClock.sleep(50);
+				}
+			} catch (InterruptedException e) {
+				// the surface is gone
+			}
+		});
+		clock.start();
 		activity.gameView.surfaceDestroyed(this);
+		clock.interrupt();
+		clock.join();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class GameTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		host.stop();
 		StandInServer.stop();
 	}
@@ -154,5 +154,11 @@ public class GameTest {
 		host.controller.resume();
 		assertEquals(ShadowMediaPlayer.State.STARTED, music.getState());
 		assertTrue(music.isReallyPlaying());
+
+		Thread drawing = host.renderThread();
+		host.stop();
+		assertFalse("the render loop ends with its surface", drawing.isAlive());
+		host.createSurface();
+		host.frames(2);
 	}
 }
