@@ -10,6 +10,7 @@ import java.util.HashMap;
 
 import evrevan.alice.R;
 import evrevan.alice.main.struct.GameContext;
+import evrevan.alice.main.struct.SoundSlot;
 
 public final class SoundController
 {
@@ -39,6 +40,32 @@ public final class SoundController
 				context.audio.musicSlot.player.start();
 				context.audio.musicSlot.playState = 1; // playing
 			}
+			break;
+		}
+		case 90: // Stop sound effect 0 to 3
+		case 91:
+		case 92:
+		case 93:
+		{
+			SoundSlot slot = context.audio.effectSlots[param2 - 90];
+			if (slot.player == null)
+			{
+				break;
+			}
+			// Stopped and prepared again like the music below, so the effect can start again.
+			slot.player.stop();
+			try
+			{
+				slot.player.prepare();
+			} catch (IllegalStateException e)
+			{
+				e.printStackTrace();
+			} catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+			slot.player.seekTo(0);
+			slot.playState = 0; // idle
 			break;
 		}
 		case 94: // Stop music

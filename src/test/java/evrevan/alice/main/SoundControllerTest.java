@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 import evrevan.alice.Host;
+import evrevan.alice.R;
 import evrevan.alice.main.struct.GameContext;
 
 /** SoundController's music gate, volume steps, repeats and track loading. */
@@ -66,8 +67,14 @@ public class SoundControllerTest {
 		c.stage = 0;
 		SoundController.resumeMusic(c);
 		assertEquals(State.STARTED, state());
+		MediaPlayer effect = MediaPlayer.create(c.view.getContext(), R.raw.s_crystal);
+		effect.start();
+		c.audio.effectSlots[2].player = effect;
+		c.audio.effectSlots[2].playState = 1;
 		SoundController.setPaused(c, 0);
 		assertEquals(State.PAUSED, state());
+		assertEquals("a playing effect stops too", State.PREPARED, shadowOf(effect).getState());
+		assertEquals(0, c.audio.effectSlots[2].playState);
 		assertEquals("pausing keeps an endless repeat", -1, c.audio.musicSlot.repeatCount);
 		SoundController.resumeMusic(c);
 		assertEquals(State.STARTED, state());
