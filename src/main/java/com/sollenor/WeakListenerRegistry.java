@@ -58,9 +58,10 @@ public final class WeakListenerRegistry {
 			//弱参照
 			WeakReference weakref = (WeakReference)iter.next();
 
-			if(weakref.get() != null){
+			RefreshListener listener = (RefreshListener)weakref.get();
+			if(listener != null){
 				//生きていたら実行
-				((RefreshListener)weakref.get()).onRefresh();
+				listener.onRefresh();
 			}
 		}
 		

@@ -67,12 +67,14 @@ public final class KeyDispatcher implements RefreshListener {
 	 * event as handled.
 	 */
 	public final boolean dispatchKeyEvent(KeyEvent e) {
-		Iterator i = listeners.iterator();
+		// A copy is walked, so a listener may register another from its callback.
+		Iterator i = new ArrayList(listeners).iterator();
 		
 		while(i.hasNext()) {
 			WeakReference listenerRef = (WeakReference)i.next();
-			if(listenerRef.get() != null) {
-				((KeyListener)listenerRef.get()).onKeyEvent(e);
+			KeyListener listener = (KeyListener)listenerRef.get();
+			if(listener != null) {
+				listener.onKeyEvent(e);
 			}
 		}
 		return true;

@@ -89,8 +89,9 @@ public final class TouchDispatcher implements RefreshListener {
 		while(i.hasNext()) {
 			WeakReference listenerRef = (WeakReference)i.next();
 			// A listener collected but not yet purged returns null here and is skipped.
-			if(listenerRef.get() != null) {
-				((TouchListener)listenerRef.get()).onTouchEvent(e);
+			TouchListener listener = (TouchListener)listenerRef.get();
+			if(listener != null) {
+				listener.onTouchEvent(e);
 			}
 		}
 		return true;

@@ -53,6 +53,8 @@ public class InputTest {
 			@Override
 			public void onKeyEvent(KeyEvent e) {
 				keys.add(e);
+				// registering from the callback, while the event is being handed out
+				KeyDispatcher.getInstance().addListener(this);
 			}
 		};
 		KeyDispatcher.getInstance().addListener(listener);
