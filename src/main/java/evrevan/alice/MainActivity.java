@@ -104,9 +104,9 @@ public class MainActivity extends FragmentActivity implements
                 // 実行
                 String msg = conn.getResponseMessage();
                 Log.i("AlicePushMessage", "POSTで送信した結果:"+msg);
-                // Only the exact status text "OK" counts as success; on anything else the device
-                // is unregistered from GCM before the IOException is thrown.
-                int compareOKResult = msg.compareTo("OK");
+                // Only the exact status text "OK" counts as success; on anything else, no text
+                // included, the device is unregistered from GCM before the IOException is thrown.
+                int compareOKResult = String.valueOf(msg).compareTo("OK");
                 if(compareOKResult != 0){
                     GoogleCloudMessaging.getInstance(appContext).unregister();
                     throw new IOException("Post failed with error code "+compareOKResult);

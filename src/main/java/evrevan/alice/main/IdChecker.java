@@ -57,6 +57,12 @@ public final class IdChecker {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					rdB.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 

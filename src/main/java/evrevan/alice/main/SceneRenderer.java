@@ -164,7 +164,7 @@ public final class SceneRenderer
 
 		boolean aaot = c.graphics.isAntiAlias();
 		c.graphics.setAntiAlias(false);
-		c.graphics.drawLine(h, 0, h, 248);
+		c.graphics.drawLine(0, h, 248, h);
 
 		// 元の設定に戻す
 		c.graphics.setAntiAlias(aaot);

@@ -29,6 +29,13 @@ public final class BitmapDownloader {
 		}
         //ビットマップ情報取得
         Bitmap img = BitmapFactory.decodeStream(is);
+        if(is!=null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return img;
     }
 }

@@ -7,6 +7,7 @@ import com.sollenor.debug.Logger;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -37,9 +38,10 @@ public class SAVEDATA implements Serializable
     public static SAVEDATA load(Context context)
     {
         SAVEDATA savedata;
+        FileInputStream fiStream = null;
         try
         {
-            FileInputStream fiStream = context.openFileInput("save.dat");
+            fiStream = context.openFileInput("save.dat");
             ObjectInputStream objStream = new ObjectInputStream(fiStream);
             savedata = (SAVEDATA) objStream.readObject();
             objStream.close();
@@ -54,6 +56,19 @@ public class SAVEDATA implements Serializable
         {
             Logger.exception("FileOpenError", e);
             savedata = null;
+        } finally
+        {
+            // Closed here too, so a file that fails to read is not left open.
+            if (fiStream != null)
+            {
+                try
+                {
+                    fiStream.close();
+                } catch (IOException e)
+                {
+                    Logger.exception("FileOpenError", e);
+                }
+            }
         }
         return savedata;
     }
@@ -86,9 +101,10 @@ public class SAVEDATA implements Serializable
      */
     public void save(Context context)
     {
+        FileOutputStream foStream = null;
         try
         {
-            FileOutputStream foStream = context.openFileOutput("save.dat", Context.MODE_PRIVATE);
+            foStream = context.openFileOutput("save.dat", Context.MODE_PRIVATE);
             ObjectOutputStream objStream = new ObjectOutputStream(foStream);
             objStream.writeObject(this);
             objStream.close();
@@ -99,6 +115,19 @@ public class SAVEDATA implements Serializable
         } catch (Exception e)
         {
             Logger.exception("FileOpenError", e);
+        } finally
+        {
+            // Closed here too, so a failed write does not leave the file open.
+            if (foStream != null)
+            {
+                try
+                {
+                    foStream.close();
+                } catch (IOException e)
+                {
+                    Logger.exception("FileOpenError", e);
+                }
+            }
         }
     }
 }
