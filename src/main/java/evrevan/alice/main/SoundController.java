@@ -46,13 +46,15 @@ public final class SoundController
 		case 91:
 		case 92:
 		case 93:
+		case 94: // Stop music
 		{
-			SoundSlot slot = context.audio.effectSlots[param2 - 90];
+			SoundSlot slot = param2 == 94 ? context.audio.musicSlot : context.audio.effectSlots[param2 - 90];
 			if (slot.player == null)
 			{
 				break;
 			}
-			// Stopped and prepared again like the music below, so the effect can start again.
+			// After stop the player must be prepared again before it can start, so prepare and
+			// rewind leave it idle and ready.
 			slot.player.stop();
 			try
 			{
@@ -66,29 +68,6 @@ public final class SoundController
 			}
 			slot.player.seekTo(0);
 			slot.playState = 0; // idle
-			break;
-		}
-		case 94: // Stop music
-		{
-			if (context.audio.musicSlot.player == null)
-			{
-				break;
-			}
-			// After stop the player must be prepared again before it can start, so prepare and
-			// rewind leave it idle and ready.
-			context.audio.musicSlot.player.stop();
-			try
-			{
-				context.audio.musicSlot.player.prepare();
-			} catch (IllegalStateException e)
-			{
-				e.printStackTrace();
-			} catch (IOException e)
-			{
-				e.printStackTrace();
-			}
-			context.audio.musicSlot.player.seekTo(0);
-			context.audio.musicSlot.playState = 0; // idle
 			break;
 		}
 		}
