@@ -92,7 +92,7 @@ public class WallPaperJSInterface extends JSInterfaceBase {
 			for (Iterator i = imageDataList.iterator(); i.hasNext();) {
 				WallPaperImage image = (WallPaperImage) i.next();
 				if(image.width/2 == wallpaperWidth && image.height == wallpaperHeight) {
-					return CreateHelfImage(image);
+					return CreateHalfImage(image);
 				}
 			}
 			
@@ -100,7 +100,7 @@ public class WallPaperJSInterface extends JSInterfaceBase {
 			for(int i = 0; i < this.imageDataList.size(); i++){
 				WallPaperImage image = (WallPaperImage) this.imageDataList.get(i);
 				if(image.imageId == defaultImageID) {
-					return CreateHelfImage(image);
+					return CreateHalfImage(image);
 				}
 			}
 		}
@@ -133,7 +133,7 @@ public class WallPaperJSInterface extends JSInterfaceBase {
 		return bitmap;
 	}
 	
-	private Bitmap CreateHelfImage(WallPaperImage image) {
+	private Bitmap CreateHalfImage(WallPaperImage image) {
 		// 作業用のビットマップの作成
 		Bitmap originalBitmap = BitmapDownloader.download(rootURL + image.fileName);
 		Bitmap bitmap = Bitmap.createBitmap(originalBitmap.getWidth()/2, originalBitmap.getHeight(), Config.ARGB_8888);

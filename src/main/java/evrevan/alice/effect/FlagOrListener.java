@@ -36,9 +36,9 @@ final public class FlagOrListener implements WidgetListener {
 	@Override
 	public final void onWidgetEvent(TouchEvent event) {
 
-		// Only the trigger event type ORs the flag into count; bits already set stay set.
+		// Only the trigger event type ORs the flag into inputFlags; bits already set stay set.
 		if ((event.getType() == trigger) && (target.get() != null)) {
-			((GameContext)target.get()).count |= flag;
+			((GameContext)target.get()).inputFlags |= flag;
 		}
 	}
 

@@ -7,7 +7,7 @@ import com.sollenor.input.TouchListener;
 import evrevan.alice.main.struct.GameContext;
 
 /**
- * Turns a flick into a direction bit ORed into count: left 1, right 2, up 4, down 8.
+ * Turns a flick into a direction bit ORed into inputFlags: left 1, right 2, up 4, down 8.
  */
 public final class TouchFlagSetter implements TouchListener {
 
@@ -48,6 +48,6 @@ public final class TouchFlagSetter implements TouchListener {
 		}
 
 		// Directions outside the mask are dropped, so setMask(3) keeps only the horizontal flicks.
-		target.count |= ((mask) & flickFlag);
+		target.inputFlags |= ((mask) & flickFlag);
 	}
 }

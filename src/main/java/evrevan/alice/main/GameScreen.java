@@ -45,7 +45,7 @@ public final class GameScreen implements GameLifecycle, MediaPlayer.OnCompletion
 	// メニュー項目（ラベル番号）
 	static final int[] MENU_LABELS = { 4, 5, 15, 59, 8 };
 
-	// count のフラグ (TouchFlagSetter: 左1 右2 上4 下8)
+	// inputFlags のフラグ (TouchFlagSetter: 左1 右2 上4 下8)
 	static final int FLAG_TAP = 16;
 	static final int FLAG_SAVE = 32;
 	static final int FLAG_TITLE = 64;
@@ -105,7 +105,7 @@ public final class GameScreen implements GameLifecycle, MediaPlayer.OnCompletion
 
 	private HighlightButton addButton(String name, RectF bounds) {
 		HighlightButton button = new HighlightButton(bounds, 0xFF444444);
-		ctx.assets.registerButton(name, button);
+		ctx.buttons.registerButton(name, button);
 		return button;
 	}
 
@@ -120,7 +120,7 @@ public final class GameScreen implements GameLifecycle, MediaPlayer.OnCompletion
 
 	// タイトル ---------------------------------------------------------------
 	void enterTitle() {
-		ctx.assets.clear();
+		ctx.buttons.clear();
 		SceneRenderer.clearMainSlots(ctx);
 		ctx.mode = MODE_TITLE;
 		ctx.stage = 0;
@@ -135,7 +135,7 @@ public final class GameScreen implements GameLifecycle, MediaPlayer.OnCompletion
 
 	private void drawTitle(int flags) {
 		SceneRenderer.drawSlotImage(ctx, 6, 0, 0);
-		ctx.assets.dispatchEvent(ctx.graphics);
+		ctx.buttons.dispatchEvent(ctx.graphics);
 		SceneRenderer.setFontSize(ctx, 2);
 		SceneRenderer.drawLabel(ctx, 58, 0, 60, WHITE, SceneRenderer.DISP_FLAG_CENTER | SceneRenderer.DISP_FLAG_SHADOW);
 		wheel.settle();
@@ -192,7 +192,7 @@ public final class GameScreen implements GameLifecycle, MediaPlayer.OnCompletion
 
 	// 終了確認 ---------------------------------------------------------------
 	private void enterQuit() {
-		ctx.assets.clear();
+		ctx.buttons.clear();
 		ctx.mode = MODE_QUIT;
 		ctx.gameData.primaryInput = 0;
 		addButton("yes", new RectF(60, 440, 220, 520)).addListener(new PrimaryInputListener(ctx, 1));
@@ -201,7 +201,7 @@ public final class GameScreen implements GameLifecycle, MediaPlayer.OnCompletion
 
 	private void drawQuit() {
 		SceneRenderer.drawSlotImage(ctx, 6, 0, 0);
-		ctx.assets.dispatchEvent(ctx.graphics);
+		ctx.buttons.dispatchEvent(ctx.graphics);
 		SceneRenderer.setFontSize(ctx, 1);
 		SceneRenderer.drawLabel(ctx, 42, 0, 150, WHITE, SceneRenderer.DISP_FLAG_CENTER);
 		SceneRenderer.drawLabel(ctx, 43, 0, 175, WHITE, SceneRenderer.DISP_FLAG_CENTER);
@@ -223,14 +223,14 @@ public final class GameScreen implements GameLifecycle, MediaPlayer.OnCompletion
 
 	// 章 ---------------------------------------------------------------------
 	void enterChapter(int chapter, int page) {
-		ctx.assets.clear();
+		ctx.buttons.clear();
 		ctx.mode = MODE_CHAPTER;
 		ctx.stage = chapter;
 		ctx.images.primary = readImages(ServerUrls.stageRawIds[chapter]);
 		// ページ領域のタップ判定（表示はデバッグ時の枠のみ）
 		Widget pageArea = new DebugHighlight(new RectF(0, 0, 480, 700));
 		pageArea.addListener(new FlagOrListener(ctx));
-		ctx.assets.addButton(pageArea);
+		ctx.buttons.addButton(pageArea);
 		addButton("save", new RectF(20, 710, 220, 780)).addListener(new FlagOrListener(ctx, FLAG_SAVE));
 		addButton("title", new RectF(260, 710, 460, 780)).addListener(new FlagOrListener(ctx, FLAG_TITLE));
 		showPage(page);
@@ -251,7 +251,7 @@ public final class GameScreen implements GameLifecycle, MediaPlayer.OnCompletion
 		band.width = ctx.screen.width;
 		band.height = 30;
 		SceneRenderer.fillRegion(ctx, band, MainUtils.shadowColor());
-		ctx.assets.dispatchEvent(ctx.graphics);
+		ctx.buttons.dispatchEvent(ctx.graphics);
 		SceneRenderer.setFontSize(ctx, 0);
 		SceneRenderer.drawLabel(ctx, 16 + ctx.stage, 0, 6, WHITE, SceneRenderer.DISP_FLAG_CENTER);
 		SceneRenderer.setFontSize(ctx, 3);
@@ -279,8 +279,8 @@ public final class GameScreen implements GameLifecycle, MediaPlayer.OnCompletion
 	// GameLifecycle -----------------------------------------------------------
 	@Override
 	public void drawFrame(Canvas canvas) {
-		int flags = ctx.count;
-		ctx.count = 0;
+		int flags = ctx.inputFlags;
+		ctx.inputFlags = 0;
 		ctx.graphics.setCanvas(canvas);
 		ctx.screen.width = canvas.getWidth() / 2;
 		ctx.screen.height = canvas.getHeight() / 2;

@@ -48,18 +48,18 @@ public final class IdChecker {
 		if (knownIds.isEmpty()) {
 			// 検索対象のリストを取得する
 			InputStream in = context.getResources().openRawResource(rawResId);
-			BufferedReader rdB = new BufferedReader(new InputStreamReader(in));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 
 			try {
 				String str;
-				while ((str = rdB.readLine()) != null) {
+				while ((str = reader.readLine()) != null) {
 					knownIds.add(str);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
 				try {
-					rdB.close();
+					reader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -162,12 +162,12 @@ public final class SceneRenderer
 		int col = c.graphics.getColor();
 		c.graphics.setColor(color);
 
-		boolean aaot = c.graphics.isAntiAlias();
+		boolean antiAlias = c.graphics.isAntiAlias();
 		c.graphics.setAntiAlias(false);
 		c.graphics.drawLine(0, h, 248, h);
 
 		// 元の設定に戻す
-		c.graphics.setAntiAlias(aaot);
+		c.graphics.setAntiAlias(antiAlias);
 		c.graphics.setColor(col);
 
 		return true;
@@ -215,24 +215,24 @@ public final class SceneRenderer
 		}
 		return result;
 	}
-	/** メインバッファの「srcSlot番」のスロットに引数の文字列「charsStr番」に対応した画像をロードします */
-	public static boolean loadBitmap(final GameContext c, final int srcSlot, final String charsStr) {
-		int charsInt = Integer.parseInt(charsStr);
+	/** メインバッファの「slot番」のスロットに画像名「name」（番号）に対応した画像をロードします */
+	public static boolean loadBitmap(final GameContext c, final int slot, final String name) {
+		int index = Integer.parseInt(name);
 		// スロットが空でない場合は解放しつつ取り出す
-		if (c.slots.bitmaps[srcSlot] != null) {
-			c.slots.bitmaps[srcSlot].recycle();
-			c.slots.bitmaps[srcSlot] = null;
+		if (c.slots.bitmaps[slot] != null) {
+			c.slots.bitmaps[slot].recycle();
+			c.slots.bitmaps[slot] = null;
 			System.gc();
 		}
 		// デコードしてスロットに設定
-		c.slots.bitmaps[srcSlot] = BitmapFactory.decodeByteArray(c.images.primary[charsInt], 0, c.images.primary[charsInt].length);
-		c.slots.loaded[srcSlot] = true;
+		c.slots.bitmaps[slot] = BitmapFactory.decodeByteArray(c.images.primary[index], 0, c.images.primary[index].length);
+		c.slots.loaded[slot] = true;
 		// 画像名設定
-		if (srcSlot > 5) {
-			MainUtils.clearChars(c.slots.names[srcSlot - 6]);
-			MainUtils.copyString(c.slots.names[srcSlot - 6], charsStr);
+		if (slot > 5) {
+			MainUtils.clearChars(c.slots.names[slot - 6]);
+			MainUtils.copyString(c.slots.names[slot - 6], name);
 			// 読み込み元(1: プライマリ)
-			c.slots.sources[srcSlot - 6] = 1;
+			c.slots.sources[slot - 6] = 1;
 		}
 		// ログ処理
 		AppListener.logMemory("DL:");
@@ -411,23 +411,23 @@ public final class SceneRenderer
 		c.graphics.setTextSize((float) size);
 		return true;
 	}
-	/** セカンダリデータから「srcSlot番」のスロットに引数の文字列「charsStr番」に対応した画像をロードします */
-	public static boolean loadBitmapFromSecondary(final GameContext c, final int srcSlot, final String charsStr) {
-		int charsInt = Integer.parseInt(charsStr);
+	/** セカンダリデータから「slot番」のスロットに画像名「name」（番号）に対応した画像をロードします */
+	public static boolean loadBitmapFromSecondary(final GameContext c, final int slot, final String name) {
+		int index = Integer.parseInt(name);
 		// スロットが空でない場合は解放しつつ取り出す
-		if (c.slots.bitmaps[srcSlot] != null) {
-			c.slots.bitmaps[srcSlot].recycle();
-			c.slots.bitmaps[srcSlot] = null;
+		if (c.slots.bitmaps[slot] != null) {
+			c.slots.bitmaps[slot].recycle();
+			c.slots.bitmaps[slot] = null;
 			System.gc();
 		}
 		// デコードしてスロットに設定 (セカンダリ)
-		c.slots.bitmaps[srcSlot] = BitmapFactory.decodeByteArray(c.images.secondary[charsInt], 0, c.images.secondary[charsInt].length);
-		c.slots.loaded[srcSlot] = true;
+		c.slots.bitmaps[slot] = BitmapFactory.decodeByteArray(c.images.secondary[index], 0, c.images.secondary[index].length);
+		c.slots.loaded[slot] = true;
 		// 画像名設定
-		MainUtils.clearChars(c.slots.names[srcSlot - 6]);
-		MainUtils.copyString(c.slots.names[srcSlot - 6], charsStr);
+		MainUtils.clearChars(c.slots.names[slot - 6]);
+		MainUtils.copyString(c.slots.names[slot - 6], name);
 		// 読み込み元(2: セカンダリ)
-		c.slots.sources[srcSlot - 6] = 2;
+		c.slots.sources[slot - 6] = 2;
 		// ログ処理
 		AppListener.logMemory("DL2:");
 		// 終了

@@ -48,15 +48,15 @@ public final class ServerUrls {
 	// 壁紙のURLをサーバから取得
 	public static String getWallpaperUrl() {
 		String url = null;
-		String requestUrl = null;
+		String query = null;
 		if (DebugSuspender.isStarted()) {
 			url = "https://test-server.example/ssl/appli-server/getUrl.php";
-			requestUrl = "type=" + "bonus-alice-bu-splitWallpaper";
-			url = HttpHelper.get(url, requestUrl);
+			query = "type=" + "bonus-alice-bu-splitWallpaper";
+			url = HttpHelper.get(url, query);
 		} else {
 			url = "https://app-server.example/ssl/appli-server/getUrl.php";
-			requestUrl = "type=" + "bonus-alice-bu-splitWallpaper";
-			url = HttpHelper.get(url, requestUrl);
+			query = "type=" + "bonus-alice-bu-splitWallpaper";
+			url = HttpHelper.get(url, query);
 		}
 		// A reply of NG becomes null so callers check only for null.
 		if ("NG".equals(url)) {

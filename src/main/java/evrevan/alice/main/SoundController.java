@@ -19,12 +19,12 @@ public final class SoundController
 	/**
 	 * Codes below 90 are dropped while appstatus[1] is 0; codes from 90 always pass this check.
 	 */
-	public static void handleSoundEvent(GameContext context, int param2)
+	public static void handleSoundEvent(GameContext context, int code)
 	{
 
-		if (context.saveData.appstatus[1] == 0 && param2 < 90)
+		if (context.saveData.appstatus[1] == 0 && code < 90)
 			return;
-		switch (param2)
+		switch (code)
 		{
 		case 4: // Start or resume music
 		{
@@ -32,7 +32,7 @@ public final class SoundController
 				return;
 			if (context.audio.musicSlot.playState == 0) // idle
 			{
-				applyVolume(context, param2);
+				applyVolume(context, code);
 				context.audio.musicSlot.player.start();
 				context.audio.musicSlot.playState = 1; // playing
 			} else if (context.audio.musicSlot.playState == 2) // paused
@@ -48,7 +48,7 @@ public final class SoundController
 		case 93:
 		case 94: // Stop music
 		{
-			SoundSlot slot = param2 == 94 ? context.audio.musicSlot : context.audio.effectSlots[param2 - 90];
+			SoundSlot slot = code == 94 ? context.audio.musicSlot : context.audio.effectSlots[code - 90];
 			if (slot.player == null)
 			{
 				break;
@@ -159,13 +159,13 @@ public final class SoundController
 	}
 
 	/**
-	 * param2 0 pauses music and leaves stopped effects; any other value stops both effects and
+	 * mode 0 pauses music and leaves stopped effects; any other value stops both effects and
 	 * music.
 	 */
-	public static void setPaused(GameContext context, int param2)
+	public static void setPaused(GameContext context, int mode)
 	{
 		int i;
-		if (param2 == 0) // Pause
+		if (mode == 0) // Pause
 		{
 			for (i = 0; i < 4; ++i)
 			{
@@ -304,40 +304,40 @@ public final class SoundController
 	/**
 	 * volume 0 to 3 maps to gain 0, 1/3, 2/3 and 1; other values leave the current gain.
 	 */
-	private static void applyVolume(GameContext context, int param2)
+	private static void applyVolume(GameContext context, int channel)
 	{
-		switch (param2)
+		switch (channel)
 		{
 		case 0: // SE
 		case 1: // SE
 		case 2: // SE
 		case 3: // SE
 		{
-			if (context.audio.effectSlots[param2].player == null)
+			if (context.audio.effectSlots[channel].player == null)
 				break;
 			switch (context.audio.volume)
 			{
 			case 0:
 			{
-				context.audio.effectSlots[param2].player
+				context.audio.effectSlots[channel].player
 						.setVolume((float) 0, 0);
 				break;
 			}
 			case 1:
 			{
-				context.audio.effectSlots[param2].player.setVolume(
+				context.audio.effectSlots[channel].player.setVolume(
 						(float) (0.3333333333333333), (float) (0.3333333333333333));
 				break;
 			}
 			case 2:
 			{
-				context.audio.effectSlots[param2].player.setVolume(
+				context.audio.effectSlots[channel].player.setVolume(
 						(float) (0.6666666666666666), (float) (0.6666666666666666));
 				break;
 			}
 			case 3:
 			{
-				context.audio.effectSlots[param2].player.setVolume(1, 1);
+				context.audio.effectSlots[channel].player.setVolume(1, 1);
 				break;
 			}
 			}

@@ -76,23 +76,23 @@ public class EffectTest {
 		GameContext context = new GameContext();
 		TouchFlagSetter flicks = new TouchFlagSetter(context);
 		flicks.onTouchEvent(new TouchEvent(512, new float[] { 0, 0 }, new float[] { 0, 0 }, -300, 100));
-		assertEquals(1, context.count);
+		assertEquals(1, context.inputFlags);
 		flicks.onTouchEvent(new TouchEvent(512, new float[] { 0, 0 }, new float[] { 0, 0 }, 100, 100));
-		assertEquals("a tie is vertical", 1 | 8, context.count);
-		context.count = 0;
+		assertEquals("a tie is vertical", 1 | 8, context.inputFlags);
+		context.inputFlags = 0;
 		flicks.setMask(3);
 		flicks.onTouchEvent(new TouchEvent(512, new float[] { 0, 0 }, new float[] { 0, 0 }, 0, -100));
 		flicks.onTouchEvent(new TouchEvent(64, new float[] { 0, 0 }, new float[] { 0, 0 }, 300, 0));
-		assertEquals(0, context.count);
+		assertEquals(0, context.inputFlags);
 	}
 
 	@Test
 	public void flagsAreSetOnlyByTheirTrigger() {
 		GameContext context = new GameContext();
 		new FlagOrListener(context).onWidgetEvent(new TouchEvent(4, 0, 0));
-		assertEquals(0, context.count);
+		assertEquals(0, context.inputFlags);
 		new FlagOrListener(context).onWidgetEvent(new TouchEvent(32, 0, 0));
 		new FlagOrListener(context, 64).onWidgetEvent(new TouchEvent(4, 0, 0));
-		assertEquals(16 | 64, context.count);
+		assertEquals(16 | 64, context.inputFlags);
 	}
 }

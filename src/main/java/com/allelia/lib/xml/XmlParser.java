@@ -15,11 +15,11 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class XmlParser {
 	static private TagLogger logger=new TagLogger("[NCL]XMLParse");
 
-	static public boolean parse(String xmlString,XmlElementHandler handler) {
+	static public boolean parse(String url,XmlElementHandler handler) {
 		//テキストバッファの準備
 		String xmltext=null;
 		try {
-			xmltext=HttpFetcher.fetch(xmlString);
+			xmltext=HttpFetcher.fetch(url);
 		}catch(IOException e) {
 			e.printStackTrace();
 			return false;

@@ -19,9 +19,9 @@ public final class GameContext {
 	public int subStage;
 	public int tick;
 	public int timer;
-	public int count;
+	public int inputFlags;
 	public GameData gameData;
-	public final ButtonManager assets = new ButtonManager();
+	public final ButtonManager buttons = new ButtonManager();
 	public View view = null;
 	/**
 	 * Set as each music player's completion listener when a track loads.
