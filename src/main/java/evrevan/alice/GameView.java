@@ -94,10 +94,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		renderThread = new Thread(this);
                 // Surface creation counts as visible even when pause() ran earlier.
                 visible = true;
-		if (renderThread != null) {
-			this.surfaceHolder = holder;
-			renderThread.start();
-		}
+		renderThread.start();
 		Logger.info("surfaceCreated called.");
 	}
 

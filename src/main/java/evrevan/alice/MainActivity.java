@@ -206,7 +206,6 @@ public class MainActivity extends FragmentActivity implements
                             //Google Play Servicesが使えるときは
                             gcm = GoogleCloudMessaging.getInstance(appContext);   //GCMのインスタンス取得
                             // デバイスIDの存在確認
-                            Context context = appContext;
                             SharedPreferences prefs = getGcmPreferences();
                             String registeredDeviceID = prefs.getString(DEVICE_ID_KEY, "");
                             if(registeredDeviceID == null || registeredDeviceID.equals("")){
@@ -216,7 +215,7 @@ public class MainActivity extends FragmentActivity implements
                             else{
                                 //アプリ更新チェック
                                 int registeredVersion = prefs.getInt(APP_VERSION_KEY, Integer.MIN_VALUE);
-                                int currentVersion = getAppVersion(context);
+                                int currentVersion = getAppVersion(appContext);
                 		if(registeredVersion != currentVersion){
                                     Log.i("AlicePushMessage", "アプリケーションバージョンが変更されています");
                                     registeredDeviceID = "";

@@ -23,8 +23,7 @@ final class RegisterTask extends AsyncTask<Void, Void, Void>
         }
         try{
             //レジストレーションID取得
-            String gcmRegistrationId = activity.gcm.register(MainActivity.PROJECT_ID);
-            activity.registrationId = gcmRegistrationId;
+            activity.registrationId = activity.gcm.register(MainActivity.PROJECT_ID);
         }
         catch(IOException ex){
             ex.printStackTrace();

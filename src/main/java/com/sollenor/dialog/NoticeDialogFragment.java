@@ -3,7 +3,6 @@ package com.sollenor.dialog;
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -63,11 +62,8 @@ public final class NoticeDialogFragment extends DialogFragment {
 	public static void showNoticeAsync(final FragmentActivity activity, final int backgroundColor){
 
 		try{
-			@SuppressWarnings("unchecked")
-			AsyncTask<Void, Void, Void> task = new NoticeFetchTask(activity, backgroundColor);
-			
 			//メインスレッドとは別のスレッドで処理を行う
-			task.execute();
+			new NoticeFetchTask(activity, backgroundColor).execute();
 		}
 		catch(Exception e){
 			Logger.exception("NoticeDialog", e);
@@ -117,9 +113,7 @@ public final class NoticeDialogFragment extends DialogFragment {
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		
 		//ダイアログの作成
-		Dialog dialog = super.onCreateDialog(savedInstanceState);
-
-		return dialog;
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	/**

@@ -7,7 +7,6 @@ import com.allelia.lib.network.DataIOJSInterface;
 import com.allelia.lib.network.WebViewActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public final class WallPaperLauncher {
 	
@@ -16,11 +15,11 @@ public final class WallPaperLauncher {
 		Intent intent = new Intent(activity, WebViewActivity.class);
 		intent.putExtra("URL", url);
 		
-		List list = new ArrayList();
+		ArrayList list = new ArrayList();
 		list.add(new WallPaperJSInterface("wpJSInterface"));
 		list.add(new DataIOJSInterface("ioJSInterface"));
 		
-		intent.putParcelableArrayListExtra("JSINTERFACES", (ArrayList) list);
+		intent.putParcelableArrayListExtra("JSINTERFACES", list);
 		activity.startActivity(intent);
 		
 	}

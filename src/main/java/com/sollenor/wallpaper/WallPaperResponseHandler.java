@@ -12,22 +12,22 @@ final class WallPaperResponseHandler extends XmlElementHandler {
 	}
 
 	@Override
-	public void onElement(String name, TreeMap data) {
+	public void onElement(String name, TreeMap<String, String> data) {
 		// image : image class 
 		// rootURL : image root URL
 		if(name.equals("image")) {
 			WallPaperImage image = new WallPaperImage(owner);
-			image.imageId = Integer.parseInt((String)data.get("id"));
-			image.width  = Integer.parseInt((String)data.get("width"));
-			image.height = Integer.parseInt((String)data.get("height"));
+			image.imageId = Integer.parseInt(data.get("id"));
+			image.width  = Integer.parseInt(data.get("width"));
+			image.height = Integer.parseInt(data.get("height"));
 			image.aspectRatio = (float)image.width / (float)image.height;
-			image.fileName = (String)data.get("filename");
+			image.fileName = data.get("filename");
 			owner.imageDataList.add(image);
 		} else if(name.equals("rootURL")) {
-			owner.rootURL = (String) data.get("url");
+			owner.rootURL = data.get("url");
 		} else if(name.equals("defaultImageId")) {
 			// ID of the default image
-			owner.defaultImageID = Integer.parseInt((String)data.get("id"));
+			owner.defaultImageID = Integer.parseInt(data.get("id"));
 		}
 	}
 

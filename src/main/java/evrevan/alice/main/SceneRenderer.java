@@ -408,7 +408,7 @@ public final class SceneRenderer
 			size = c.gameData.smallFontSize;
 			break;
 		}
-		c.graphics.setTextSize((float) size);
+		c.graphics.setTextSize(size);
 		return true;
 	}
 	/** セカンダリデータから「slot番」のスロットに画像名「name」（番号）に対応した画像をロードします */

@@ -128,7 +128,6 @@ public final class SoundController
 	 */
 	public static boolean playTrack(GameContext context, char[] trackName)
 	{
-		Integer trackId = Integer.valueOf(0);
 		if (context.audio.musicSlot.player != null)
 		{
 			if (MainUtils.compareChars(trackName, context.audio.currentSound) == 0)
@@ -141,7 +140,7 @@ public final class SoundController
 			context.audio.musicSlot.playState = -1; // unloaded
 		}
 
-		trackId = (Integer) trackIds.get(MainUtils.charsToString(trackName));
+		Integer trackId = (Integer) trackIds.get(MainUtils.charsToString(trackName));
 
 		if (trackId == null)
 			return false;
@@ -320,7 +319,7 @@ public final class SoundController
 			case 0:
 			{
 				context.audio.effectSlots[channel].player
-						.setVolume((float) 0, 0);
+						.setVolume(0, 0);
 				break;
 			}
 			case 1:

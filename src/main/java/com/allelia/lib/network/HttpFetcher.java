@@ -24,10 +24,8 @@ public final class HttpFetcher {
         // =====================================================================
  
         try {
-            // リクエスト実行
-            String response = (String) client.execute(request,new BasicResponseHandler());
-            //レスポンスを返す
-            return response;
+            // リクエスト実行し、レスポンスを返す
+            return client.execute(request,new BasicResponseHandler());
         } catch (RuntimeException e) {
             throw new RuntimeException(e);
         } catch (IOException e) {

@@ -44,17 +44,15 @@ public final class XmlParser {
 	            if(eventType == XmlPullParser.START_DOCUMENT) {
 	            	logger.debug("Start document");
 	            } else if(eventType == XmlPullParser.START_TAG) {
-	            	TreeMap<String, String> attrs=new TreeMap<String, String>();;
+	            	TreeMap<String, String> attrs=new TreeMap<String, String>();
 	            	for(int i=0;i<xpp.getAttributeCount();i++) {
 	            		attrs.put(xpp.getAttributeName(i),xpp.getAttributeValue(i));
 	            	}
 	            	handler.onElement(xpp.getName(), attrs);
 	            	logger.debug("Start tag:"+xpp.getName());
 	            } else if(eventType == XmlPullParser.END_TAG) {
-	            	xpp.getName();
 	            	logger.debug("End tag:"+xpp.getName());
 	            } else if(eventType == XmlPullParser.TEXT) {
-	            	xpp.getText();
 	            	logger.debug("Text:"+xpp.getText());
 	            }
 	            eventType = xpp.next();

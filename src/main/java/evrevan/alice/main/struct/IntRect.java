@@ -40,9 +40,9 @@ public final class IntRect {
 	 * Every field is doubled, position included, so the rect scales about the origin.
 	 */
 	public final void doubleSize() {
-		this.left = (int) ((float) this.left * 2.0F);
-		this.top = (int) ((float) this.top * 2.0F);
-		this.width = (int) ((float) this.width * 2.0F);
-		this.height = (int) ((float) this.height * 2.0F);
+		this.left = (int) (this.left * 2.0F);
+		this.top = (int) (this.top * 2.0F);
+		this.width = (int) (this.width * 2.0F);
+		this.height = (int) (this.height * 2.0F);
 	}
 }
