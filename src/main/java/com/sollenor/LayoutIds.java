@@ -5,5 +5,5 @@ package com.sollenor;
  */
 public final class LayoutIds {
 	
-	public static final int noticeLayout = 2130903041;
+	public static final int noticeLayout = R.layout.notice;
 }

@@ -8,6 +8,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 import java.io.IOException;
@@ -20,8 +21,8 @@ public final class HttpHelper {
 		HttpParams httpParams = new BasicHttpParams();
 		int connectionTimeout = 3000;
 		int soTimeout = 5000;
-		httpParams.setIntParameter("http.connection.timeout", connectionTimeout);
-		httpParams.setIntParameter("http.socket.timeout", soTimeout);
+		httpParams.setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, connectionTimeout);
+		httpParams.setIntParameter(HttpConnectionParams.SO_TIMEOUT, soTimeout);
 		
 		DefaultHttpClient client = new DefaultHttpClient(httpParams);
 		try{
@@ -54,8 +55,8 @@ public final class HttpHelper {
 			HttpParams httpParams = new BasicHttpParams();
 			int connectionTimeout = 3000;
 			int soTimeout = 5000;
-			httpParams.setIntParameter("http.connection.timeout", connectionTimeout);
-			httpParams.setIntParameter("http.socket.timeout", soTimeout);
+			httpParams.setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, connectionTimeout);
+			httpParams.setIntParameter(HttpConnectionParams.SO_TIMEOUT, soTimeout);
 			
 			httpClient = new DefaultHttpClient(httpParams);
 			StringEntity reqEntity = new StringEntity(params);
