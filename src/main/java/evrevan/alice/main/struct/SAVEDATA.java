@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.sollenor.debug.Logger;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -45,10 +46,6 @@ public class SAVEDATA implements Serializable
             ObjectInputStream objStream = new ObjectInputStream(fiStream);
             savedata = (SAVEDATA) objStream.readObject();
             objStream.close();
-            if (fiStream != null)
-            {
-                fiStream.close();
-            }
         } catch (FileNotFoundException e)
         {
             savedata = null;
@@ -58,17 +55,8 @@ public class SAVEDATA implements Serializable
             savedata = null;
         } finally
         {
-            // Closed here too, so a file that fails to read is not left open.
-            if (fiStream != null)
-            {
-                try
-                {
-                    fiStream.close();
-                } catch (IOException e)
-                {
-                    Logger.exception("FileOpenError", e);
-                }
-            }
+            // Closed here, so a file that fails to read is not left open.
+            closeFile(fiStream);
         }
         return savedata;
     }
@@ -108,25 +96,26 @@ public class SAVEDATA implements Serializable
             ObjectOutputStream objStream = new ObjectOutputStream(foStream);
             objStream.writeObject(this);
             objStream.close();
-            if (foStream != null)
-            {
-                foStream.close();
-            }
         } catch (Exception e)
         {
             Logger.exception("FileOpenError", e);
         } finally
         {
-            // Closed here too, so a failed write does not leave the file open.
-            if (foStream != null)
+            // Closed here, so a failed write does not leave the file open.
+            closeFile(foStream);
+        }
+    }
+
+    private static void closeFile(Closeable stream)
+    {
+        if (stream != null)
+        {
+            try
             {
-                try
-                {
-                    foStream.close();
-                } catch (IOException e)
-                {
-                    Logger.exception("FileOpenError", e);
-                }
+                stream.close();
+            } catch (IOException e)
+            {
+                Logger.exception("FileOpenError", e);
             }
         }
     }
